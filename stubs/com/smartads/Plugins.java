@@ -7,7 +7,7 @@ import android.widget.*;
 import com.smartads.ads.*;
 
 /**
- * Stand-in for the SmartAds ad SDK, an ad service not rebuilt here: each call only logs itself; no ad is shown or paid.
+ * Stand-in for the SmartAds ad SDK, not rebuilt here: each call only logs itself; no ad is shown.
  */
 public final class Plugins {
 

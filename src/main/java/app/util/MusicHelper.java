@@ -134,9 +134,6 @@ public final class MusicHelper {
 		run(s -> s.open(list, position));
 	}
 
-	/**
-	 * Plays all the music shuffled, from a random song
-	 */
 	public static void shuffleAll(Context context) {
 		Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Audio.Media._ID }, MediaStore.Audio.Media.IS_MUSIC + "!=0", null, null);

@@ -59,9 +59,6 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
 		}
 	}
 
-	/**
-	 * Loads the track at the queue position and starts it
-	 */
 	private void openCurrent() {
 		long id = queue[queuePosition];
 		Cursor cursor = getContentResolver().query(Media.EXTERNAL_CONTENT_URI,

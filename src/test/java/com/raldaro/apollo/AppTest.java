@@ -69,7 +69,6 @@ public class AppTest implements MusicStateListener {
 		idle(0);
 	}
 
-	/** The bottom bar's two lines */
 	private String bar() {
 		View bar = home.findViewById(R.id.bottom_action_bar);
 		return Launcher.text(bar, R.id.bottom_action_bar_line_one) + ", " + Launcher.text(bar, R.id.bottom_action_bar_line_two);
@@ -101,6 +100,10 @@ public class AppTest implements MusicStateListener {
 		assertEquals(1, fullAds);
 		idle(1000);
 		assertTrue(logged("Plugins", "setBannerPosition"));
+		ShadowLog.clear();
+		controller.pause().stop().destroy();
+		HomeActivity.requestAds();
+		assertFalse(logged("Plugins", "init, " + home));
 	}
 
 	@Test
@@ -153,11 +156,14 @@ public class AppTest implements MusicStateListener {
 	@Test
 	public void notificationWhileNoScreenIsInFront() {
 		NotificationManager notifications = home.getSystemService(NotificationManager.class);
+		home.addListener(this);
 		play(0);
 		controller.pause().stop();
 		assertEquals("After Rain", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
 		controller.start();
 		assertEquals(0, shadowOf(notifications).size());
+		play(1);
+		assertEquals(2, metaChanges);
 	}
 
 	@Test

@@ -13,9 +13,6 @@ import app.util.*;
  */
 public class RepeatingImageButton extends ImageButton {
 
-	/**
-	 * While held, it seeks STEP ms every INTERVAL ms
-	 */
 	private static final long INTERVAL = 250, STEP = 5000;
 
 	public RepeatingImageButton(Context context, AttributeSet attrs) {

@@ -245,6 +245,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
 	@Override
 	protected void onStop() {
 		super.onStop();
+		unregisterReceiver(playbackReceiver);
 		MusicHelper.notifyForegroundStateChanged(this, false);
 	}
 

@@ -23,7 +23,7 @@ import app.util.PreferenceHelper;
 public class HomeActivity extends BaseActivity {
 	
 	/**
-	 * Holds the most recently created HomeActivity. The static requestAds works on this instance.
+	 * Holds the most recently created HomeActivity while it lives. The static requestAds works on this instance.
 	 */
 	private static Activity currentActivity;
 
@@ -74,7 +74,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-      
+        if (currentActivity == this) currentActivity = null;
     }
 	@Override 
 	protected void onResume() { 
