@@ -160,7 +160,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
 		// The text field inside SearchView has no public id, so it is looked up by name.
 		int searchPlateId = mSearchView.getContext().getResources().getIdentifier("android:id/search_src_text", null,
 				null);
-		TextView searchPlate = (TextView) mSearchView.findViewById(searchPlateId);
+		TextView searchPlate = mSearchView.findViewById(searchPlateId);
 		searchPlate.setTextColor(Color.WHITE);
 		if (Build.VERSION.SDK_INT >= 14) {
 		}
@@ -279,29 +279,29 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
 	 */
 	private void initViews() {
 		// Play and pause button
-		playPauseButton = (PlayPauseButton) findViewById(R.id.action_button_play);
+		playPauseButton = findViewById(R.id.action_button_play);
 		playPauseButton.setBottomActionBar(true);
 		// Previous button
-		final RepeatingImageButton previousButton = (RepeatingImageButton) findViewById(R.id.action_button_previous);
+		final RepeatingImageButton previousButton = findViewById(R.id.action_button_previous);
 		previousButton.setBottomActionBar(true);
 		// Next button
-		final RepeatingImageButton nextButton = (RepeatingImageButton) findViewById(R.id.action_button_next);
+		final RepeatingImageButton nextButton = findViewById(R.id.action_button_next);
 		nextButton.setBottomActionBar(true);
 		// Shuffle
-		shuffleButton = (ShuffleButton) findViewById(R.id.action_button_shuffle);
+		shuffleButton = findViewById(R.id.action_button_shuffle);
 		shuffleButton.setBottomActionBar(true);
 		// Repeat
-		repeatButton = (RepeatButton) findViewById(R.id.action_button_repeat);
+		repeatButton = findViewById(R.id.action_button_repeat);
 		repeatButton.setBottomActionBar(true);
 		// Track title
-		actionBarLineOne = (TextView) findViewById(R.id.bottom_action_bar_line_one);
+		actionBarLineOne = findViewById(R.id.bottom_action_bar_line_one);
 		// Artist name
-		actionBarLineTwo = (TextView) findViewById(R.id.bottom_action_bar_line_two);
+		actionBarLineTwo = findViewById(R.id.bottom_action_bar_line_two);
 		// Album art
-		albumArt = (ImageView) findViewById(R.id.bottom_action_bar_album_art);
+		albumArt = findViewById(R.id.bottom_action_bar_album_art);
 		albumArt.setOnClickListener(albumArtClickListener);
 		// ActionBar
-		final LinearLayout actionBar = (LinearLayout) findViewById(R.id.bottom_action_bar);
+		final LinearLayout actionBar = findViewById(R.id.bottom_action_bar);
 		actionBar.setOnClickListener(barClickListener);
 	}
 
