@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.media.AudioManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.FragmentActivity;
@@ -162,8 +161,6 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
 				null);
 		TextView searchPlate = mSearchView.findViewById(searchPlateId);
 		searchPlate.setTextColor(Color.WHITE);
-		if (Build.VERSION.SDK_INT >= 14) {
-		}
 		// These private SearchView fields are reached by reflection. If one is missing, the
 		// exception ends the block, so tints applied before it stay and later ones are skipped.
 		try {
