@@ -154,29 +154,29 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
 		 * Placed here so all of the activities that extend this class gets
 		 * it
 		 */
-		SearchView mSearchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
+		SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
 
 		// The text field inside SearchView has no public id, so it is looked up by name.
-		int searchPlateId = mSearchView.getContext().getResources().getIdentifier("android:id/search_src_text", null,
+		int searchPlateId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null,
 				null);
-		TextView searchPlate = mSearchView.findViewById(searchPlateId);
+		TextView searchPlate = searchView.findViewById(searchPlateId);
 		searchPlate.setTextColor(Color.WHITE);
 		// These private SearchView fields are reached by reflection. If one is missing, the
 		// exception ends the block, so tints applied before it stay and later ones are skipped.
 		try {
 			// Tint the search view's internal widgets through reflection
-			Class searchViewCls = mSearchView.getClass();
+			Class searchViewCls = searchView.getClass();
 			Field closeField = searchViewCls.getDeclaredField("mCloseButton");
 			closeField.setAccessible(true);
-			ImageView closeBtn = (ImageView) closeField.get(mSearchView);
+			ImageView closeBtn = (ImageView) closeField.get(searchView);
 			closeBtn.setColorFilter(getResources().getColor(R.color.white));
 			Field searchField = searchViewCls.getDeclaredField("mSearchButton");
 			searchField.setAccessible(true);
-			ImageView serachBtn = (ImageView) searchField.get(mSearchView);
-			serachBtn.setColorFilter(getResources().getColor(R.color.white));
+			ImageView searchBtn = (ImageView) searchField.get(searchView);
+			searchBtn.setColorFilter(getResources().getColor(R.color.white));
 			Field plateField = searchViewCls.getDeclaredField("mSearchPlate");
 			plateField.setAccessible(true);
-			View plateView = (View) plateField.get(mSearchView);
+			View plateView = (View) plateField.get(searchView);
 			plateView.setBackgroundResource(R.drawable.search_selector);
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
@@ -184,8 +184,8 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
 			e.printStackTrace();
 		}
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-		mSearchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
-		mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+		searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
 			@Override
 			public boolean onQueryTextSubmit(final String query) {
@@ -374,7 +374,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
 				}
 			}
 		}
-	};
+	}
 
 	/**
 	 * Opens the album of the current track, or shuffles all songs when nothing

@@ -55,8 +55,8 @@ public class HomeActivity extends BaseActivity {
 			@Override
 			public void run() {
 				// Keep the banner above the area the window does not cover
-				int heightPhone=getWindowManager().getDefaultDisplay().getHeight();
-				int heightNow=getWindow().getDecorView().getHeight();
+				int displayHeight=getWindowManager().getDefaultDisplay().getHeight();
+				int windowHeight=getWindow().getDecorView().getHeight();
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 	                    RelativeLayout.LayoutParams.WRAP_CONTENT);
 	            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -64,7 +64,7 @@ public class HomeActivity extends BaseActivity {
 	            // The margin is the gap between the display and window heights. For example, a
 	            // 1920 display and a 1776 decor view give a bottom margin of 144. abs keeps the
 	            // value non-negative whichever height is larger.
-	            params.bottomMargin = Math.abs(heightPhone-heightNow);
+	            params.bottomMargin = Math.abs(displayHeight-windowHeight);
 	            Plugins.setBannerPosition(HomeActivity.this, params);
 			}
 		}, 1000);
